@@ -1,5 +1,7 @@
 package com.calvinix.youtux;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -339,6 +341,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         forwardButton = findViewById(R.id.forwardButton);
 
         notificationManagerCompat = NotificationManagerCompat.from(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // the channel sendOnChannel posts to
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "YouTuX", getString(R.string.channel_name), NotificationManager.IMPORTANCE_LOW));
+        }
 
         initialWebViewProcess();
         AppRate();

@@ -291,24 +291,23 @@ public class VideoLoadActivity extends AppCompatActivity {
                 informForRotateProcess();
 
 
-                // Each branch loads the named library and sets the number that picks the next one:
-                // 0 leads to movieLib, 1 to lifeLib, and 2 or any other value to musicLib. These
-                // values do not follow the 0/1/2 mapping that onCreate uses, so the order of
-                // libraries after the first tap depends on where it started.
+                // Each branch loads the next library and sets the number of the one now shown, as
+                // onCreate does: 0 musicLib, 1 movieLib, 2 lifeLib. So taps cycle music -> movie
+                // -> life.
                 if (rotateDataNumber == 0){
                     loadData("movieLib");
                     presentLib = "movieLib";
-                    rotateDataNumber = 2;
+                    rotateDataNumber = 1;
                     StyleableToast.makeText(getApplicationContext(), getString(R.string.inform_rotate_text4), Toast.LENGTH_SHORT, R.style.homemadeToastBottom).show();
                 }else if (rotateDataNumber == 1){
                     loadData("lifeLib");
                     presentLib = "lifeLib";
-                    rotateDataNumber = 0;
+                    rotateDataNumber = 2;
                     StyleableToast.makeText(getApplicationContext(), getString(R.string.inform_rotate_text5), Toast.LENGTH_SHORT, R.style.homemadeToastBottom).show();
                 }else{//else==2
                     loadData("musicLib");
                     presentLib = "musicLib";
-                    rotateDataNumber = 1;
+                    rotateDataNumber = 0;
                     StyleableToast.makeText(getApplicationContext(), getString(R.string.inform_rotate_text3), Toast.LENGTH_SHORT, R.style.homemadeToastBottom).show();
                 }
                 //clear layout

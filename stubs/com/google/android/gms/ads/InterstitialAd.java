@@ -1,0 +1,34 @@
+// Stand-in for Google Mobile Ads (see AdLoader): a full screen ad. A load fails later on the main
+// thread (no fill); a shown ad reports that it closed.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private AdListener mAdListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        mAdListener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mAdListener.onAdFailedToLoad(LoadAdError.NO_FILL);
+            }
+        });
+    }
+
+    public void show() {
+        mAdListener.onAdClosed();
+    }
+}
