@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads, which no registry here serves. There is no ad server here: a
-// load answers later on the main thread, by default with a failure (no fill). Only a test's own
-// call to queueForTest can give the next load a native ad.
+// load answers on the main thread after ANSWER_DELAY_MS, as over a network, by default with a
+// failure (no fill). Only a test's own call to queueForTest can give the next load a native ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,6 +15,7 @@ import java.util.Queue;
 
 public class AdLoader {
 
+    static final long ANSWER_DELAY_MS = 500;
     private static final Queue<UnifiedNativeAd> sAdsForTest = new ArrayDeque<>();
 
     /** For tests only: the next native ad load answers with this ad. */
@@ -33,7 +34,7 @@ public class AdLoader {
 
     public void loadAd(AdRequest request) {
         mLoading = true;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 mLoading = false;
@@ -44,7 +45,7 @@ public class AdLoader {
                     mAdListener.onAdFailedToLoad(LoadAdError.NO_FILL);
                 }
             }
-        });
+        }, ANSWER_DELAY_MS);
     }
 
     public boolean isLoading() {

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads (see AdLoader): a full screen ad. A load fails later on the main
-// thread (no fill); a shown ad reports that it closed.
+// Stand-in for Google Mobile Ads (see AdLoader): a full screen ad. A load fails on the main thread
+// after AdLoader.ANSWER_DELAY_MS (no fill); a shown ad reports that it closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,12 +20,12 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 mAdListener.onAdFailedToLoad(LoadAdError.NO_FILL);
             }
-        });
+        }, AdLoader.ANSWER_DELAY_MS);
     }
 
     public void show() {

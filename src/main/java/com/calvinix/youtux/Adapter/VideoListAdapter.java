@@ -14,7 +14,6 @@ import com.calvinix.youtux.R;
 import com.calvinix.youtux.VideoLoad.VideoListItem;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Cards of the library grid. The adapter keeps the very list it is given, so a reorder made here
@@ -84,9 +83,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         return mVideoList.size();
     }
 
-    // drag and drop: swap the two cards in the list
+    // drag and drop: the dragged card takes the place of the one it is over
     public void onItemMove(int fromPosition, int toPosition) {
-        Collections.swap(mVideoList, fromPosition, toPosition);
+        mVideoList.add(toPosition, mVideoList.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
     }
 }
