@@ -18,6 +18,7 @@ import android.hardware.Sensor;
 import android.net.http.SslError;
 import android.os.BatteryManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -26,7 +27,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.calvinix.youtux.Accessary.FullscreenChromeClient;
 import com.calvinix.youtux.VideoLoad.VideoListItem;
 import com.calvinix.youtux.VideoLoad.VideoLoadActivity;
 
@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,25 +90,13 @@ public class MainActivityTest extends AppTestBase {
         Intent information = nextStarted();
         assertEquals(InformationActivity.class.getName(), information.getComponent().getClassName());
         InformationActivity screen = Robolectric.buildActivity(InformationActivity.class, information).setup().get();
-        assertTrue(hasText(screen.getWindow().getDecorView(), text(R.string.information_text)));
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(text(R.string.information_text), ((TextView) scroll.getChildAt(0)).getText().toString());
 
         menu(activity, R.id.informationButton, R.id.menuItem3);
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.calvinix.youtux"));
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 
     // M2: settings save and close the app; exit closes it
