@@ -41,10 +41,13 @@ public class VideoLoadActivityTest extends AppTestBase {
         return activity;
     }
 
-    private static View card(VideoLoadActivity activity, int position) {
+    private static RecyclerView laidOutGrid(VideoLoadActivity activity) {
         idleFor(100); // a layout pass
-        RecyclerView grid = activity.findViewById(R.id.videoLoadRecyclerView);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        return activity.findViewById(R.id.videoLoadRecyclerView);
+    }
+
+    private static View card(VideoLoadActivity activity, int position) {
+        return laidOutGrid(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String cardTitle(VideoLoadActivity activity, int position) {
@@ -52,8 +55,7 @@ public class VideoLoadActivityTest extends AppTestBase {
     }
 
     private static void drag(VideoLoadActivity activity, int from, int to) {
-        RecyclerView grid = activity.findViewById(R.id.videoLoadRecyclerView);
-        card(activity, 0);
+        RecyclerView grid = laidOutGrid(activity);
         new ItemTouchHelperCallback((VideoListAdapter) grid.getAdapter()).onMove(grid,
                 grid.findViewHolderForAdapterPosition(from), grid.findViewHolderForAdapterPosition(to));
     }
