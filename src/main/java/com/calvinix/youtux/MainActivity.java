@@ -18,6 +18,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.BatteryManager;
 import android.os.Build;
@@ -394,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                // let the user decide whether to continue despite the SSL error
+                // the page with the SSL error is not loaded; the dialog tells the user
                 androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this)
                         .setTitle(R.string.webViewError_text1)
                         .setMessage(R.string.webViewError_text2)
@@ -404,13 +405,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
                 final androidx.appcompat.app.AlertDialog finalDialog = dialog;
                 // getButton returns the buttons only after show(), so the listeners are replaced
-                // here. Each button calls exactly one of proceed or cancel before dismissing.
+                // here. Each button cancels the load before dismissing.
                 Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 Button nagativeBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                 positiveBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handler.proceed();
+                        handler.cancel();
                         finalDialog.dismiss();
                     }
                 });
@@ -793,17 +794,17 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (sameVideo !=0) {
             StyleableToast.makeText(getApplicationContext(), getString(R.string.saveBE_text1), Toast.LENGTH_LONG,R.style.homemadeToastBottom).show();
         } else { // URL Icon and useful date
-            // The icon id is the text after the last '='. Example: "...watch?v=abc123&list=PLx" is
-            // cut to "?v=abc123", which gives "abc123". URLs without "?v=" are stored as group
-            // entries with "NoIcon", and auto play skips them.
+            // The icon id is the value of "?v=", up to the next '&'. Example:
+            // "...watch?v=abc123&t=30s&list=PLx" gives "abc123". URLs without "?v=" are stored as
+            // group entries with "NoIcon", and auto play skips them.
             if (mCurrentVideoUrl.contains("?v=")) {
                 if (mCurrentVideoUrl.contains("&list")) {
                     int point = mCurrentVideoUrl.indexOf("?v=");
                     String videoUrl = mCurrentVideoUrl.substring(point,(point+mCurrentVideoUrl.substring(point).indexOf("&list")));
-                    mVideoIcon = videoUrl.substring(videoUrl.lastIndexOf("=")+1);
+                    mVideoIcon = videoUrl.substring(3).split("&")[0];
                     mGroupUrl = false;
                 }else {
-                    mVideoIcon = mCurrentVideoUrl.substring(mCurrentVideoUrl.lastIndexOf("=") + 1); // 頻道網址List
+                    mVideoIcon = mCurrentVideoUrl.substring(mCurrentVideoUrl.indexOf("?v=") + 3).split("&")[0]; // 頻道網址List
                     mGroupUrl = false;
                 }
             }else {
@@ -900,10 +901,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         searchCount ++;
                         if (premiumVersionFlag){  // for Premium Version
                             StyleableToast.makeText(getApplicationContext(), getString(R.string.searchBE_text1), Toast.LENGTH_LONG, R.style.homemadeToastBottom).show();
-                            webView.loadUrl("https://www.youtube.com/search?q=" + mNameSerch);
+                            webView.loadUrl("https://www.youtube.com/search?q=" + Uri.encode(mNameSerch));
                         } else  if (freeSearchFlag) {
                             StyleableToast.makeText(getApplicationContext(), getString(R.string.searchBE_text1), Toast.LENGTH_LONG, R.style.homemadeToastBottom).show();
-                            webView.loadUrl("https://www.youtube.com/search?q=" + mNameSerch);
+                            webView.loadUrl("https://www.youtube.com/search?q=" + Uri.encode(mNameSerch));
                             // searchCount counts every press, allowed or refused. After onCreate
                             // resets the free flag, presses one to three search. The third press
                             // pushes the count to 3, which is over FREE_SEARCH_COUNT, and turns
@@ -944,6 +945,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The timers end with the screen; a new one resumes a saved countdown in onResume.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (mNoAdProcessCountDownTimer != null){
+            mNoAdProcessCountDownTimer.cancel();
+        }
     }
 
     @Override

@@ -217,7 +217,8 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void listOpensTheLibraryScreenAndAnEmptyLibraryStays() {
         saveLibrary("task list", video("a1", "A"), video("b2", "B"));
-        MainActivity activity = startMain();
+        ActivityController<MainActivity> controller = mainController(mainIntent());
+        MainActivity activity = controller.get();
         menu(activity, R.id.listButton, R.id.fromMovieLib);
         assertEquals(text(R.string.listBE_text), latestToast());
         assertNull(nextStarted());
@@ -229,6 +230,11 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(HOME, library.getStringExtra(MainActivity.PRESENT_URL));
         assertEquals("lifeLib", library.getStringExtra("which library"));
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        idleFor(1000);
+        assertFalse(toasted(R.string.getBP_text)); // the 1 s timer ended with the screen
     }
 
     // M6
@@ -237,7 +243,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity activity = startMain();
         title(activity, url("a1"), "Song 123 [Live]! - YouTube");
         activity.findViewById(R.id.searchButton).performClick();
-        assertEquals("https://www.youtube.com/search?q=Song  Live ", webView(activity).getUrl());
+        assertEquals("https://www.youtube.com/search?q=Song%20%20Live%20", webView(activity).getUrl());
     }
 
     @Test
@@ -412,7 +418,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void sslErrorDialogProceedsOrCancels() {
+    public void sslErrorDialogCancelsTheLoadOnEitherButton() {
         MainActivity activity = startMain();
         WebView webView = webView(activity);
         List<String> answers = new ArrayList<>();
@@ -431,7 +437,7 @@ public class MainActivityTest extends AppTestBase {
         button(BUTTON_POSITIVE).performClick();
         shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler, (SslError) null);
         button(BUTTON_NEGATIVE).performClick();
-        assertEquals(Arrays.asList("proceed", "cancel"), answers);
+        assertEquals(Arrays.asList("cancel", "cancel"), answers);
     }
 
     @Test

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,8 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.calvinix.youtux.Adapter.ItemTouchHelperCallback;
-import com.calvinix.youtux.Adapter.VideoListAdapter;
 import com.calvinix.youtux.VideoLoad.VideoListItem;
 import com.calvinix.youtux.VideoLoad.VideoLoadActivity;
 import com.google.android.gms.ads.AdLoader;
@@ -54,10 +54,22 @@ public class VideoLoadActivityTest extends AppTestBase {
         return ((TextView) card(activity, position).findViewById(R.id.videoTitleTextView)).getText().toString();
     }
 
+    /** A long press on one card, then a move onto another, as a finger drags it. */
     private static void drag(VideoLoadActivity activity, int from, int to) {
         RecyclerView grid = laidOutGrid(activity);
-        new ItemTouchHelperCallback((VideoListAdapter) grid.getAdapter()).onMove(grid,
-                grid.findViewHolderForAdapterPosition(from), grid.findViewHolderForAdapterPosition(to));
+        View card = grid.findViewHolderForAdapterPosition(from).itemView;
+        View target = grid.findViewHolderForAdapterPosition(to).itemView;
+        float x = card.getLeft() + card.getWidth() / 2f;
+        float y = card.getTop() + card.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idleFor(1000); // a long press
+        x += (target.getLeft() - card.getLeft()) * 5 / 4f; // past its far edge
+        y += (target.getTop() - card.getTop()) * 5 / 4f;
+        for (int action : new int[] {MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+        }
+        idleFor(1000);
     }
 
     private static String ids(List<VideoListItem> items) {
@@ -144,20 +156,18 @@ public class VideoLoadActivityTest extends AppTestBase {
 
     // V5
     @Test
-    public void aDraggedOrderIsSavedOnLeavingButNotAfterARotate() {
+    public void draggedOrdersAreSavedOnARotateAndOnLeaving() {
         saveLibrary("task list", video("a1", "A"), video("b2", "B"), video("c3", "C"));
+        saveLibrary("music lib", video("d4", "D"), video("e5", "E"));
         VideoLoadActivity activity = start(libraryIntent("lifeLib"));
         drag(activity, 0, 2);
         assertEquals("B", cardTitle(activity, 0));
+        activity.findViewById(R.id.rotateFAB).performClick();
+        assertEquals("b2 c3 a1", ids(library("task list")));
+        drag(activity, 0, 1);
+        assertEquals("E", cardTitle(activity, 0));
         activity.onBackPressed();
-        assertEquals("b2 c3 a1", ids(library("task list")));
-
-        VideoLoadActivity rotated = start(libraryIntent("lifeLib"));
-        drag(rotated, 0, 1);
-        rotated.findViewById(R.id.rotateFAB).performClick();
-        rotated.onBackPressed();
-        assertEquals("b2 c3 a1", ids(library("task list")));
-        assertNull(prefs().getString("music lib", null));
+        assertEquals("e5 d4", ids(library("music lib")));
     }
 
     // V6
@@ -200,6 +210,12 @@ public class VideoLoadActivityTest extends AppTestBase {
         loading.onBackPressed();
         assertEquals(text(R.string.onAdLoading), latestToast());
         assertFalse(loading.isFinishing());
+        idleFor(1000); // this load fails, so both ad flags are set: each tap still leaves once
+        card(loading, 0).performClick();
+        assertEquals(url("a1"), nextStarted().getStringExtra(VideoLoadActivity.VIDEO_URL));
+        loading.findViewById(R.id.playRepeatFAB).performClick();
+        assertEquals("playRepeat", nextStarted().getStringExtra(VideoLoadActivity.AUTO_PLAY));
+        assertNull(nextStarted());
     }
 
     @Test

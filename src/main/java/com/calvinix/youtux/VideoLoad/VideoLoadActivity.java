@@ -188,11 +188,9 @@ public class VideoLoadActivity extends AppCompatActivity {
                                 goMainActivityProcess("playRepeat");
                             }
                         }
-                    }
-                    // Deliberately not an else. Both flags are static and this class only ever
-                    // sets them to true, so they stay set for the rest of the process, across
-                    // later instances of this activity.
-                    if (adMobNativeFailedToLoad){
+                    }else if (adMobNativeFailedToLoad){
+                        // Both flags are static and only ever set to true, so earlier instances
+                        // can leave both set. The else keeps a tap to one start.
                         goMainActivityProcess("playRepeat");
                     }
                 }else{
@@ -223,8 +221,7 @@ public class VideoLoadActivity extends AppCompatActivity {
                                 goMainActivityProcess("playOne");
                             }
                         }
-                    }
-                    if (adMobNativeFailedToLoad){
+                    }else if (adMobNativeFailedToLoad){
                         goMainActivityProcess("playOne");
                     }
                 }else{
@@ -290,7 +287,8 @@ public class VideoLoadActivity extends AppCompatActivity {
                 //inform invoke dialog here
                 informForRotateProcess();
 
-
+                // The shown library is saved, with any reorder, before the next one replaces it.
+                saveData(presentLib);
                 // Each branch loads the next library and sets the number of the one now shown, as
                 // onCreate does: 0 musicLib, 1 movieLib, 2 lifeLib. So taps cycle music -> movie
                 // -> life.
@@ -312,10 +310,6 @@ public class VideoLoadActivity extends AppCompatActivity {
                 }
                 //clear layout
                 mRecyclerView.removeAllViews();
-                // Once this is set, saveData returns without writing for the rest of this activity
-                // instance, so reorders made after a rotate are not stored when leaving. onCreate
-                // resets it to false.
-                rotateDataFlag = true;
                 // Builds a new adapter over the freshly loaded mVideoList. The old adapter still
                 // points at the previous list.
                 initialization();
@@ -338,8 +332,7 @@ public class VideoLoadActivity extends AppCompatActivity {
                         goMainActivityProcess("backHome");
                     }
                 }
-            }
-            if (adMobNativeFailedToLoad){
+            }else if (adMobNativeFailedToLoad){
                 goMainActivityProcess("backHome");
             }
         }else{
@@ -411,7 +404,7 @@ public class VideoLoadActivity extends AppCompatActivity {
 
     /**
      * Called again on every rotate. Each call creates a fresh adapter bound to the current
-     * mVideoList and attaches another ItemTouchHelper for drag handling.
+     * mVideoList and an ItemTouchHelper for it, in place of the previous one.
      */
     private void initialization() {
         mRecyclerView = (RecyclerView) findViewById(R.id.videoLoadRecyclerView);
@@ -441,8 +434,7 @@ public class VideoLoadActivity extends AppCompatActivity {
                                 goMainActivityProcess("onItemClick");
                             }
                         }
-                    }
-                    if (adMobNativeFailedToLoad){
+                    }else if (adMobNativeFailedToLoad){
                         goMainActivityProcess("onItemClick");
                     }
                 }else{
@@ -452,6 +444,9 @@ public class VideoLoadActivity extends AppCompatActivity {
         });
 
         ItemTouchHelper.Callback callback = new ItemTouchHelperCallback(mAdapter);
+        if (mItemTouchHelper != null) {
+            mItemTouchHelper.attachToRecyclerView(null); // else it drags the previous list
+        }
         mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(mRecyclerView);
     }
