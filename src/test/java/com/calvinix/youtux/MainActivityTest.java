@@ -52,6 +52,11 @@ public class MainActivityTest extends AppTestBase {
         return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
     }
 
+    private void reportLowBattery() {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
     private static boolean dimmed(MainActivity activity) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         return lp.screenBrightness == DIM && (lp.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0;
@@ -231,8 +236,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("lifeLib", library.getStringExtra("which library"));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        reportLowBattery();
         idleFor(1000);
         assertFalse(toasted(R.string.getBP_text)); // the 1 s timer ended with the screen
     }
@@ -409,8 +413,7 @@ public class MainActivityTest extends AppTestBase {
     // M12
     @Test
     public void lowBatteryClosesTheApp() {
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 20).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        reportLowBattery();
         MainActivity activity = startMain();
         idleFor(1000);
         assertTrue(toasted(R.string.getBP_text));
