@@ -372,7 +372,7 @@ public class VideoLoadActivity extends AppCompatActivity {
 
     private void premiumVersionProcess() {
         //premium version process here
-        if (mVideoList.size() >= 2 && MainActivity.premiumVersionFlag == false)
+        if (mVideoList.size() >= MainActivity.FREE_LIST_COUNT && MainActivity.premiumVersionFlag == false)
             SaveDisplayAd(true);
         if (MainActivity.premiumVersionFlag)
             SaveDisplayAd(false);
@@ -387,7 +387,7 @@ public class VideoLoadActivity extends AppCompatActivity {
                 // adCount is read from storage and only ever saved as 0 to 4. For example, a
                 // stored 4 becomes 5 here, the interstitial runs, and 0 is saved. Stored values 0
                 // to 3 become 1 to 4 and load the native ad instead.
-                if (adCount == 5){
+                if (adCount == MainActivity.PERIOD_INTERSTITIAL_AD){
                     StyleableToast.makeText(getApplicationContext(), getString(R.string.inform_ad_policy_text3), Toast.LENGTH_SHORT, R.style.homemadeToastBottom).show();
                     InterstitialAdEvent();
                     adCount = 0;
@@ -459,9 +459,8 @@ public class VideoLoadActivity extends AppCompatActivity {
         if (rotateDataFlag)
             return;
 
-        // Mode 0 is Context.MODE_PRIVATE. Every helper here uses the same "shared preferences"
-        // file.
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        // Every helper here uses the same "shared preferences" file.
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(mVideoList);
@@ -480,7 +479,7 @@ public class VideoLoadActivity extends AppCompatActivity {
      * mVideoList is kept, which is null on first load and so becomes an empty list.
      */
     private void loadData(String presentLibrary) {
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         Gson gson = new Gson();
         if (presentLibrary.contains("musicLib")){
             String json = mSharedPreferences.getString(MUSIC_LIB, null);
@@ -502,7 +501,7 @@ public class VideoLoadActivity extends AppCompatActivity {
     }
 
     private void SaveEnableFreeSearch(boolean searchEnabled){
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putBoolean(FREE_SEARCH, searchEnabled);
         editor.apply();
@@ -510,7 +509,7 @@ public class VideoLoadActivity extends AppCompatActivity {
 
 
     private void SaveDisplayAd(Boolean value){
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         if (value){
             editor.putBoolean(DISPLAY_AD, true);
@@ -521,34 +520,34 @@ public class VideoLoadActivity extends AppCompatActivity {
     }
 
     private void loadDisplayAD(){
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         // False by default, so ads stay off until premiumVersionProcess stores true.
         startDisplayAdFlag = mSharedPreferences.getBoolean(DISPLAY_AD, false);//default is false
     }
 
 
     private void SaveAdCount(int count){
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putInt(AD_COUNT, count);
         editor.apply();
     }
 
     private void LoadAdCount(){
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         // Starts at zero when nothing is stored.
         adCount = mSharedPreferences.getInt(AD_COUNT, 0); //default is 0(都是從零開始)
     }
 
     private void savePresetLib(String presentLibrary){
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
         editor.putString(PRESET_LIB, presentLibrary);
         editor.apply();
     }
 
     private void loadPresetLib(){
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         // "lifeLib" is the fallback when no library has been stored yet.
         presentLib = mSharedPreferences.getString(PRESET_LIB, "lifeLib");
     }
@@ -558,7 +557,7 @@ public class VideoLoadActivity extends AppCompatActivity {
      * false, so the dialog shows again on the next start.
      */
     private void informationAdPolicy(){
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         boolean policy = mSharedPreferences.getBoolean(AD_POLICY, false);
         if (policy == false){
             final AlertDialog dialog = new AlertDialog.Builder(VideoLoadActivity.this)
@@ -574,7 +573,7 @@ public class VideoLoadActivity extends AppCompatActivity {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+                    mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
                     SharedPreferences.Editor editor = mSharedPreferences.edit();
                     editor.putBoolean(AD_POLICY, true);
                     editor.apply();
@@ -585,7 +584,7 @@ public class VideoLoadActivity extends AppCompatActivity {
     }
 
     private void informForRotateProcess(){
-        mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+        mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         boolean policy = mSharedPreferences.getBoolean("rotate inform", false);
         // The dialog does not block. The rotate in the caller goes ahead while it is showing.
         if (policy == false){
@@ -601,7 +600,7 @@ public class VideoLoadActivity extends AppCompatActivity {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mSharedPreferences	= getSharedPreferences("shared preferences", 0);
+                    mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
                     SharedPreferences.Editor editor = mSharedPreferences.edit();
                     editor.putBoolean("rotate inform", true);
                     editor.apply();
