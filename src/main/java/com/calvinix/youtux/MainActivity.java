@@ -403,7 +403,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         .setNegativeButton(R.string.webViewError_text4, null)
                         .show();
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
-                final androidx.appcompat.app.AlertDialog finalDialog = dialog;
                 // getButton returns the buttons only after show(), so the listeners are replaced
                 // here. Each button cancels the load before dismissing.
                 Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -412,14 +411,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     @Override
                     public void onClick(View v) {
                         handler.cancel();
-                        finalDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 nagativeBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         handler.cancel();
-                        finalDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }
@@ -578,7 +577,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 .setNegativeButton(R.string.autoClick_text4,null)
                 .show();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        final AlertDialog finalDialog = dialog;
         Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button nagativeBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
@@ -596,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onClick(View v) {
                 SaveAutoClick(false);
-                finalDialog.dismiss();
+                dialog.dismiss();
                 appFinishProcess();
             }
         });
@@ -604,7 +602,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onClick(View v) {
                 SaveAutoClick(true);
-                finalDialog.dismiss();
+                dialog.dismiss();
                 appFinishProcess();
             }
         });
@@ -696,12 +694,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     .setNegativeButton("NO", null)
                     .show();
             dialog.getWindow().setGravity(Gravity.BOTTOM);
-            final android.app.AlertDialog finalDialog = dialog;
             Button btn_yes = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             btn_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                     appFinishProcess();
                 }
             });
@@ -893,9 +890,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         // Titles longer than 45 characters are cut to their first 41. Example: a
                         // 50-character title becomes 41 characters.
                         if (mNameSerch.length() > 45) {
-                            if (mNameSerch.length() > 45) {
-                                mNameSerch = mNameSerch.substring(0, 41);
-                            }
+                            mNameSerch = mNameSerch.substring(0, 41);
                         }
 
                         searchCount ++;
@@ -1050,7 +1045,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private void sendOnChannel(int timeMinute){
         String notifyCDT = getString(R.string.sendOC_text1) + " " + timeMinute + getString(R.string.sendOC_text2);
         NotificationCompat.Builder nb = new NotificationCompat.Builder(this, "YouTuX")
-                .setSmallIcon((R.drawable.ic_youtux_notification))
+                .setSmallIcon(R.drawable.ic_youtux_notification)
                 .setContentTitle(getString(R.string.sendOC_text3))
                 .setContentText(notifyCDT)
                 .setPriority(NotificationCompat.PRIORITY_LOW)
@@ -1362,7 +1357,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 .setNegativeButton(R.string.inform_cookie_text4,null)
                 .show();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        final AlertDialog finalDialog = dialog;
         Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button nagativeBtn = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
@@ -1380,7 +1374,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onClick(View v) {
                 SaveCookie(true);
-                finalDialog.dismiss();
+                dialog.dismiss();
                 appFinishProcess();
             }
         });
@@ -1388,7 +1382,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onClick(View v) {
                 SaveCookie(false);
-                finalDialog.dismiss();
+                dialog.dismiss();
                 appFinishProcess();
             }
         });
@@ -1690,7 +1684,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         .setPositiveButton(R.string.stringOK_text, null)
                         .show();
                 dialog.getWindow().setGravity(Gravity.BOTTOM);
-                final AlertDialog finalDialog = dialog;
                 Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1699,7 +1692,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         SharedPreferences.Editor editor = mSharedPreferences.edit();
                         editor.putBoolean("full screen", true);
                         editor.apply();
-                        finalDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
             } catch (Exception e) {
@@ -1715,12 +1708,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 .setPositiveButton(R.string.stringOK_text, null)
                 .show();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        final AlertDialog finalDialog = dialog;
         Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -1732,12 +1724,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 .setPositiveButton(R.string.stringOK_text, null)
                 .show();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        final AlertDialog finalDialog = dialog;
         Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -1749,12 +1740,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 .setPositiveButton(R.string.stringOK_text, null)
                 .show();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        final AlertDialog finalDialog = dialog;
         Button positiveBtn = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finalDialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -1770,12 +1760,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     .setPositiveButton("OK", null)
                     .show();
             dialog.getWindow().setGravity(Gravity.BOTTOM);
-            final android.app.AlertDialog finalDialog = dialog;
             Button btn_yes = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             btn_yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                     mSharedPreferences = getSharedPreferences(SHARED_PREFERENCES, MODE_PRIVATE);
                     SharedPreferences.Editor editor = mSharedPreferences.edit();
                     editor.putBoolean(BUG_FIX, true);

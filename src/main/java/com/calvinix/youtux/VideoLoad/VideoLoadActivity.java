@@ -26,7 +26,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -167,7 +166,7 @@ public class VideoLoadActivity extends AppCompatActivity {
     
     //play all items process
     private void playRepeatProcess(){
-        playRepeatFAB = (FloatingActionButton) findViewById(R.id.playRepeatFAB);
+        playRepeatFAB = findViewById(R.id.playRepeatFAB);
         playRepeatFAB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -203,7 +202,7 @@ public class VideoLoadActivity extends AppCompatActivity {
 
     //play one item process
     private void playOneProcess(){
-        playOneFAB = (FloatingActionButton) findViewById(R.id.playOneFAB);
+        playOneFAB = findViewById(R.id.playOneFAB);
         playOneFAB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -255,7 +254,7 @@ public class VideoLoadActivity extends AppCompatActivity {
     
     //explain what is playRepeat & playOneItem
     private void playInformProcess(){
-        informFAB = (FloatingActionButton) findViewById(R.id.informFAB);
+        informFAB = findViewById(R.id.informFAB);
         informFAB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -280,7 +279,7 @@ public class VideoLoadActivity extends AppCompatActivity {
     }
 
     private void rotateDataProcess(){
-        rotateDataFAB = (FloatingActionButton) findViewById(R.id.rotateFAB);
+        rotateDataFAB = findViewById(R.id.rotateFAB);
         rotateDataFAB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -407,7 +406,7 @@ public class VideoLoadActivity extends AppCompatActivity {
      * mVideoList and an ItemTouchHelper for it, in place of the previous one.
      */
     private void initialization() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.videoLoadRecyclerView);
+        mRecyclerView = findViewById(R.id.videoLoadRecyclerView);
         // Fixed size lets RecyclerView skip relayout of itself when only item contents change.
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(this, 2);
@@ -653,7 +652,7 @@ public class VideoLoadActivity extends AppCompatActivity {
 
     public void mapUnifiedNativeAdToLayout(UnifiedNativeAd adFromGoogle, UnifiedNativeAdView myAdView) {
         // Set the media view.
-        myAdView.setMediaView((MediaView) myAdView.findViewById(R.id.ad_media));
+        myAdView.setMediaView(myAdView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         myAdView.setHeadlineView(myAdView.findViewById(R.id.ad_headline));
