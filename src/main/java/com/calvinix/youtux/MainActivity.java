@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 } else {
                     if (mNameSerch != null) {
                         // characters removed from the title before searching
-                        String[] theTitles = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "0",
+                        String[] removedPatterns = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "0",
                                 "\"", "\\”", "\\[", "\\]", "\\^", "\\'", "[\u3163]","[\u25B7]",
                                 "!", "[\u2502]", "\\(", "\\)", "\\】", "\\【", "\\」", "\\「",
                                 "/", "：", "[#]", "[&]", "[?]"};
@@ -884,8 +884,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         // Each entry is a regular expression for replaceAll, hence the escapes and
                         // brackets. Removing '#', '&' and '?' keeps the title from splitting the
                         // query of the search URL below.
-                        for (String mytitle : theTitles) {
-                            mNameSerch = mNameSerch.replaceAll(mytitle, "");
+                        for (String pattern : removedPatterns) {
+                            mNameSerch = mNameSerch.replaceAll(pattern, "");
                         }
                         // Titles longer than 45 characters are cut to their first 41. Example: a
                         // 50-character title becomes 41 characters.
@@ -1008,12 +1008,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 /*--------------------------------------<< 橢圓線 自定義 >>-----------------------------------------*/
     // changeScreenBrightness
     private void changeScreenBrightness(int value) {
-        Window view = getWindow();
-        WindowManager.LayoutParams lp = view.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
         // Adds 1/225 to the requested value, so 0 gives about 0.0044 rather than exactly 0, and
         // 125 gives about 125.0044. Callers pass only 0 for dim mode and 125 for normal.
         lp.screenBrightness = value + (float) 1 / 225;
-        view.setAttributes(lp);
+        window.setAttributes(lp);
     }
 
     // 取得螢幕大小 與 特定機型螢幕位置調整
@@ -1126,10 +1126,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         editor.apply();
     }
 
-    private void SaveKeyPadSize(int flag) {
+    private void SaveKeyPadSize(int size) {
         mSharedPreferences = getSharedPreferences(SHARED_PREFERENCES, MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putInt("keypad size", flag);
+        editor.putInt("keypad size", size);
         editor.apply();
     }
 
@@ -1333,9 +1333,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void FlushCookies() {
         if (applyCookieFlag == false){
-            CookieManager cookieManagercm = CookieManager.getInstance();
+            CookieManager cookieManager = CookieManager.getInstance();
 
-            cookieManagercm.removeAllCookies(new ValueCallback<Boolean>(){
+            cookieManager.removeAllCookies(new ValueCallback<Boolean>(){
                 @Override
                 public void onReceiveValue(Boolean booleanExist){
                     // Flushing runs only after the removal callback reports that cookies were
@@ -1640,12 +1640,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 }
                 mSharedPreferences = getSharedPreferences(SHARED_PREFERENCES, MODE_PRIVATE);
                 int oldKeyPadSize = mSharedPreferences.getInt("keypad size",0);
-                int ratioNumber = oldKeyPadSize - newKeyPadSize; // keyPadSize と変化量を用意
+                int keyPadSizeChange = oldKeyPadSize - newKeyPadSize; // keyPadSize と変化量を用意
                 // The first layout after creation stored the baseline height. A shrink of more
                 // than 20 % of the new height, as when the soft keypad opens, stops auto play.
                 // Example: a baseline of 2000 and a new height of 1500 give 500, which is more
                 // than 300.
-                if (ratioNumber > (newKeyPadSize*0.20)){ // 変化量 > 現在のkeyPadSize * 20% 条件で自動再生を停止
+                if (keyPadSizeChange > (newKeyPadSize*0.20)){ // 変化量 > 現在のkeyPadSize * 20% 条件で自動再生を停止
                     if(startAutoPlayFlag){
                         startAutoPlayFlag = false;
                         StyleableToast.makeText(getApplicationContext(),getString(R.string.forceStopAutoPlay),Toast.LENGTH_LONG,R.style.homemadeToastBottom).show();

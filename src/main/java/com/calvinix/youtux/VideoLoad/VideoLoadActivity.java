@@ -66,7 +66,7 @@ public class VideoLoadActivity extends AppCompatActivity {
     public static final String SHARED_TASK_LIST = "task list";
     public static final String MUSIC_LIB = "music lib";
     public static final String MOVIE_LIB = "movie lib";
-    public static final String PRESET_LIB = "present library";
+    public static final String PRESENT_LIB = "present library";
     public static final String DISPLAY_AD = "display ad";
     public static final String BACK_HOME = "back home";
     public static final String AUTO_PLAY = "auto play";
@@ -126,12 +126,12 @@ public class VideoLoadActivity extends AppCompatActivity {
         // rotateDataNumber keeps its initial 0 in this path, so the first rotate always goes to
         // movieLib.
         if (presentLib == null){
-            loadPresetLib();//presentLib 已初始化。
+            loadPresentLib();//presentLib 已初始化。
             // Data must be loaded before premiumVersionProcess, which reads mVideoList.size(), and
             // before initialization, which hands mVideoList to the adapter.
             loadData(presentLib);
         }else{
-            savePresetLib(presentLib);
+            savePresentLib(presentLib);
             // Matching uses contains, so order matters: a value containing both names takes the
             // first branch. If none match, the list stays empty and rotateDataNumber stays 0.
             if (presentLib.contains("musicLib")){
@@ -234,7 +234,7 @@ public class VideoLoadActivity extends AppCompatActivity {
     private boolean isVideoListAutoPlay(){
         // Returns false, after a toast, when the list is empty or when every item is a group. Note
         // that the loop overwrites the videoListItem field with each item it visits.
-        List<Integer> mList = new ArrayList<>();
+        List<Integer> groupPositions = new ArrayList<>();
         int count = mVideoList.size();
         if (count == 0){
             StyleableToast.makeText(getApplicationContext(), getString(R.string.onPlayAutoMode_text3), Toast.LENGTH_SHORT, R.style.homemadeToastBottom).show();
@@ -243,9 +243,9 @@ public class VideoLoadActivity extends AppCompatActivity {
         for (int i = 0; i < count; i++){
             videoListItem = mVideoList.get(i);
             if (videoListItem.getmGroupUrl())
-                mList.add(i);
+                groupPositions.add(i);
         }
-        if (count == mList.size()){
+        if (count == groupPositions.size()){
             StyleableToast.makeText(getApplicationContext(), getString(R.string.onPlayAutoMode_text4), Toast.LENGTH_SHORT, R.style.homemadeToastBottom).show();
             return false;
         }
@@ -538,17 +538,17 @@ public class VideoLoadActivity extends AppCompatActivity {
         adCount = mSharedPreferences.getInt(AD_COUNT, 0); //default is 0(都是從零開始)
     }
 
-    private void savePresetLib(String presentLibrary){
+    private void savePresentLib(String presentLibrary){
         mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        editor.putString(PRESET_LIB, presentLibrary);
+        editor.putString(PRESENT_LIB, presentLibrary);
         editor.apply();
     }
 
-    private void loadPresetLib(){
+    private void loadPresentLib(){
         mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         // "lifeLib" is the fallback when no library has been stored yet.
-        presentLib = mSharedPreferences.getString(PRESET_LIB, "lifeLib");
+        presentLib = mSharedPreferences.getString(PRESENT_LIB, "lifeLib");
     }
 
     /**
@@ -584,9 +584,9 @@ public class VideoLoadActivity extends AppCompatActivity {
 
     private void informForRotateProcess(){
         mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
-        boolean policy = mSharedPreferences.getBoolean("rotate inform", false);
+        boolean rotateInformed = mSharedPreferences.getBoolean("rotate inform", false);
         // The dialog does not block. The rotate in the caller goes ahead while it is showing.
-        if (policy == false){
+        if (rotateInformed == false){
             final AlertDialog dialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.inform_rotate_text1)
                     .setMessage(R.string.inform_rotate_text2)
