@@ -140,8 +140,7 @@ public class VideoLoadActivity extends AppCompatActivity {
             }else if (presentLib.contains("movieLib")){
                 loadData("movieLib");
                 rotateDataNumber = 1;
-            }else 
-             if (presentLib.contains("lifeLib")){
+            }else if (presentLib.contains("lifeLib")){
                 loadData("lifeLib");
                 rotateDataNumber = 2;
             }
