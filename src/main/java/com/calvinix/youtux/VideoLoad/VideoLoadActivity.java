@@ -370,7 +370,7 @@ public class VideoLoadActivity extends AppCompatActivity {
 
     private void premiumVersionProcess() {
         //premium version process here
-        if (mVideoList.size() >= MainActivity.FREE_LIST_COUNT && MainActivity.premiumVersionFlag == false)
+        if (mVideoList.size() >= 2 && MainActivity.premiumVersionFlag == false)
             SaveDisplayAd(true);
         if (MainActivity.premiumVersionFlag)
             SaveDisplayAd(false);
