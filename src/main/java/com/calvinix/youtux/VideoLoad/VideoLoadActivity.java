@@ -55,11 +55,6 @@ public class VideoLoadActivity extends AppCompatActivity {
 
     private FloatingActionButton playRepeatFAB, playOneFAB, informFAB, rotateDataFAB;
     private int rotateDataNumber;
-    /**
-     * Static so the value is shared with other classes. onCreate resets it each time this activity
-     * starts.
-     */
-    public static boolean rotateDataFlag;
 
     //for sharedpreferences
     private SharedPreferences mSharedPreferences;
@@ -120,7 +115,6 @@ public class VideoLoadActivity extends AppCompatActivity {
 
         //process video data
         presentLib = intent.getStringExtra(WHICH_LIBRARY);
-        rotateDataFlag = false;
 
         // With no library extra, the stored library is used, defaulting to "lifeLib".
         // rotateDataNumber keeps its initial 0 in this path, so the first rotate always goes to
@@ -454,9 +448,6 @@ public class VideoLoadActivity extends AppCompatActivity {
      * SHARED_TASK_LIST key, not a library-named key.
      */
     private void saveData(String presentLibrary) {
-        if (rotateDataFlag)
-            return;
-
         // Every helper here uses the same "shared preferences" file.
         mSharedPreferences = getSharedPreferences("shared preferences", MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPreferences.edit();
