@@ -795,15 +795,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             // "...watch?v=abc123&t=30s&list=PLx" gives "abc123". URLs without "?v=" are stored as
             // group entries with "NoIcon", and auto play skips them.
             if (mCurrentVideoUrl.contains("?v=")) {
-                if (mCurrentVideoUrl.contains("&list")) {
-                    int point = mCurrentVideoUrl.indexOf("?v=");
-                    String videoUrl = mCurrentVideoUrl.substring(point,(point+mCurrentVideoUrl.substring(point).indexOf("&list")));
-                    mVideoIcon = videoUrl.substring(3).split("&")[0];
-                    mGroupUrl = false;
-                }else {
-                    mVideoIcon = mCurrentVideoUrl.substring(mCurrentVideoUrl.indexOf("?v=") + 3).split("&")[0]; // 頻道網址List
-                    mGroupUrl = false;
-                }
+                mVideoIcon = mCurrentVideoUrl.substring(mCurrentVideoUrl.indexOf("?v=") + 3).split("&")[0]; // 頻道網址List
+                mGroupUrl = false;
             }else {
                 mVideoIcon = "NoIcon";
                 mGroupUrl = true;
